@@ -25,14 +25,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.velriTro.ashekPic.db.FavoritesDbHelper;
 import com.velriTro.ashekPic.app.AppConfig;
 import com.velriTro.ashekPic.app.AppController;
@@ -257,7 +258,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 		shareLayout.setVisibility(View.GONE);
 		downloadLayout.setVisibility(View.GONE);
 		final ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-		NetworkUtils.checkConnection(this, new ConnectivityCallback() {
+		NetworkUtils.checkConnectivity(this, new ConnectivityCallback() {
 			@Override
 			public void onResult(boolean isConnected) {
 				if (isConnected) {
@@ -267,7 +268,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 							// Volley may call this once right away with no image yet, then again
 							// when the image arrives. Only a call that passes this check updates
 							// the screen.
-							if (response.b() != null) {
+							if (response.getBitmap() != null) {
 								fullscreenImage.setImageUrl(imageUrl, imageLoader);
 								loader.setVisibility(View.INVISIBLE);
 								setWallpaperLayout.setVisibility(View.VISIBLE);
@@ -355,7 +356,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 	 * is decided by the local database, not by the reply. With no connection nothing happens.
 	 */
 	public void addToFavorites(final int id , final String path) {
-		NetworkUtils.checkConnection(FullScreenViewActivity.this, new ConnectivityCallback() {
+		NetworkUtils.checkConnectivity(FullScreenViewActivity.this, new ConnectivityCallback() {
 			@Override
 			public void onResult(boolean isConnected) {
 				if (isConnected) {
@@ -379,14 +380,14 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
 											if (db.isFavorite(id)) {
 												// item exist, so delete it
-												db.deleteFavorite(id);
+												db.removeFavorite(id);
 												favIcon.setColorFilter(Color.argb(0, 0, 0, 0));
-												c_2.a(b_2.Swing).a(1000L).a(favIcon);
+												YoYo.with(Techniques.Swing).duration(1000L).playOn(favIcon);
 											} else {
 												// item not exist, add it
-												db.addFavorite(id, path);
+												db.insertFavorite(id, path);
 												favIcon.setColorFilter(Color.argb(255, 255, 0, 0));
-												c_2.a(b_2.Swing).a(1000L).a(favIcon);
+												YoYo.with(Techniques.Swing).duration(1000L).playOn(favIcon);
 											}
 											db.close();
 										}
@@ -397,11 +398,11 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 							}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							VolleyLog.b("setFav", "Error: " + error.getMessage());
+							VolleyLog.d("setFav", "Error: " + error.getMessage());
 						}
 					}) {
 						@Override
-						protected Map<String, String> m() {
+						protected Map<String, String> getParams() throws AuthFailureError {
 							Map<String, String> params = new HashMap<String, String>();
 							// Both values come from the "settings2" preferences and fall back to
 							// "123" when absent.
@@ -411,7 +412,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 							return params;
 						}
 					};
-					jsonArrayReq.a(true);
+					jsonArrayReq.setShouldCache(true);
 					AppController.getInstance().addToRequestQueue(jsonArrayReq, "json_array_req");
 				}
 			}

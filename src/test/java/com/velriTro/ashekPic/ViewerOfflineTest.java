@@ -4,33 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
-
-import com.velriTro.ashekPic.model.Wallpaper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerOfflineTest {
 
 	@Test
-	public void withoutNetworkTheTryAgainLayoutShows() {
+	public void withoutNetworkTheTryAgainLayoutShowsAndItsButtonLoadsAgain() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Intent intent = new Intent(app, FullScreenViewActivity.class)
-				.putParcelableArrayListExtra("ImageList", new ArrayList<>(Arrays.asList(
-						new Wallpaper("1", "a.png", "a.png"), new Wallpaper("2", "b.png", "b.png"))));
-		FullScreenViewActivity viewer = Robolectric.buildActivity(FullScreenViewActivity.class, intent).setup().get();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		FullScreenViewActivity viewer = Host.viewer(0, Host.served(1), Host.served(2));
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.tryagainLayout).getVisibility());
 		assertEquals(View.GONE, viewer.findViewById(R.id.imageLayout).getVisibility());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		Host.startServers();
+		viewer.findViewById(R.id.tryagain).performClick();
+		Host.until(() -> Host.loaded(viewer));
+		assertEquals(View.GONE, viewer.findViewById(R.id.tryagainLayout).getVisibility());
 	}
 }

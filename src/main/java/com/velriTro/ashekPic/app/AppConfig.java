@@ -16,6 +16,9 @@ public class AppConfig {
 	// Server thumb url
 	public static final String THUMB_URL= "http://images.example/api/images/" + appFolder + "/thumb/";
 
+	// Server list url: a JSON array of {"id", "path", "fileName"}
+	public static final String LIST_URL= "http://images.example/api/images/" + appFolder + "/list.json";
+
 	public static boolean debug = false;
 
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.velriTro.ashekPic.app.AppConfig;
 import com.velriTro.ashekPic.model.Wallpaper;
@@ -28,8 +27,7 @@ public class StartApp {
 		Activity main = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		GridView grid = main.findViewById(R.id.grid_view);
-		Host.until(() -> grid.getCount() > 0 && grid.getChildCount() == grid.getCount()
-				&& ((ImageView) grid.getChildAt(grid.getCount() - 1).findViewById(R.id.thumbnail)).getDrawable() != null);
+		Host.until(() -> Host.filled(grid));
 		System.out.println(main.getClass().getSimpleName() + " shows " + grid.getCount() + " thumbnails:");
 		for (int i = 0; i < grid.getCount(); i++) {
 			Wallpaper wallpaper = (Wallpaper) grid.getItemAtPosition(i);

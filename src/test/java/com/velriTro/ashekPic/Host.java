@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.velriTro.ashekPic.model.Wallpaper;
@@ -55,9 +56,22 @@ final class Host {
 
 	/** The image is shown and the four buttons are back. */
 	static boolean loaded(FullScreenViewActivity viewer) {
-		Drawable image = ((ImageView) viewer.findViewById(R.id.imgFullscreen)).getDrawable();
-		return viewer.findViewById(R.id.llfav).getVisibility() == View.VISIBLE
-				&& image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null;
+		return viewer.findViewById(R.id.llfav).getVisibility() == View.VISIBLE && hasImage(viewer.findViewById(R.id.imgFullscreen));
+	}
+
+	static boolean hasImage(ImageView view) {
+		Drawable image = view.getDrawable();
+		return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null;
+	}
+
+	/** The grid holds a cell for each of its wallpapers, each showing its image. */
+	static boolean filled(GridView grid) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (!hasImage(grid.getChildAt(i).findViewById(R.id.thumbnail))) {
+				return false;
+			}
+		}
+		return grid.getCount() > 0 && grid.getChildCount() == grid.getCount();
 	}
 
 	static int colorOf(ImageView view) {

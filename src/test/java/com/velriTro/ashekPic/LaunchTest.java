@@ -27,12 +27,12 @@ public class LaunchTest {
 		Host.startServers();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		grid = main.findViewById(R.id.grid_view);
-		Host.until(() -> grid.getChildCount() == 3
-				&& ((NetworkImageView) grid.getChildAt(2).findViewById(R.id.thumbnail)).getDrawable() != null);
+		Host.until(() -> Host.filled(grid));
 	}
 
 	@Test
 	public void theGridShowsTheServedThumbnails() {
+		assertEquals(3, grid.getCount());
 		for (int i = 0; i < 3; i++) {
 			NetworkImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
 			assertEquals(Host.COLORS[i], Host.colorOf(thumbnail));

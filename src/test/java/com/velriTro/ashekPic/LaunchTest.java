@@ -1,6 +1,7 @@
 package com.velriTro.ashekPic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
@@ -33,6 +35,7 @@ public class LaunchTest {
 	@Test
 	public void theGridShowsTheServedThumbnails() {
 		assertEquals(3, grid.getCount());
+		assertTrue("the SERIF font swap failed", ShadowLog.getLogsForTag("Exception").isEmpty());
 		for (int i = 0; i < 3; i++) {
 			NetworkImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
 			assertEquals(Host.COLORS[i], Host.colorOf(thumbnail));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -103,11 +104,11 @@ public class ActionsTest {
 
 		Intent result = new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output);
 		shadowOf(viewer).receiveResult(crop, Crop.RESULT_ERROR, result);
-		shadowOf(viewer).receiveResult(crop, android.app.Activity.RESULT_CANCELED, result);
+		shadowOf(viewer).receiveResult(crop, Activity.RESULT_CANCELED, result);
 		assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		// Robolectric's MediaStore shadow answers getBitmap with a blank bitmap of its own, so only
 		// that a wallpaper is set can be seen here, not its pixels.
-		shadowOf(viewer).receiveResult(crop, android.app.Activity.RESULT_OK, result);
+		shadowOf(viewer).receiveResult(crop, Activity.RESULT_OK, result);
 		assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		assertEquals(viewer.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
 	}

@@ -17,6 +17,7 @@ import com.velriTro.ashekPic.model.Wallpaper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +71,7 @@ public class ViewerTest {
 
 	@Test
 	public void aLoadReadsTheHeartFromTheTable() throws Exception {
-		FavoritesDbHelper db = new FavoritesDbHelper(org.robolectric.RuntimeEnvironment.getApplication());
+		FavoritesDbHelper db = new FavoritesDbHelper(RuntimeEnvironment.getApplication());
 		db.open();
 		db.insertFavorite(2, "green.png");
 		db.close();

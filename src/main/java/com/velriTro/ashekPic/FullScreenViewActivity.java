@@ -332,9 +332,12 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 					showInterstitialAd();
 				}
 				// The image is first added to the device media store so the crop screen gets a
-				// content Uri. Each use adds one more copy to the gallery.
+				// content Uri. Each use adds one more copy to the gallery. If the media store
+				// refuses the image, no crop starts.
 				Uri uri = saveBitmapToGallery(getApplicationContext(), currentBitmap);
-				startCrop(uri);
+				if (uri != null) {
+					startCrop(uri);
+				}
 				break;
 
 			case R.id.llDownloadWallpaper:
@@ -472,7 +475,8 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 	public Uri saveBitmapToGallery(Context context, Bitmap bitmap) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-		return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null));
+		String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
+		return url == null ? null : Uri.parse(url);
 	}
 
 	private void handleCropResult(int resultCode, Intent result) {

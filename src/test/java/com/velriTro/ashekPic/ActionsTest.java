@@ -113,6 +113,16 @@ public class ActionsTest {
 		assertEquals(viewer.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aMediaStoreThatRefusesTheImageStartsNoCrop() {
+		Uri firstInsert = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+		shadowOf(viewer.getContentResolver()).registerOutputStreamSupplier(firstInsert, () -> {
+			throw new SecurityException("no storage permission");
+		});
+		viewer.findViewById(R.id.llSetWallpaper).performClick();
+		assertNull(shadowOf(viewer).getNextStartedActivity());
+	}
+
 	private File[] saved() {
 		File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				viewer.getString(R.string.app_name)).listFiles();

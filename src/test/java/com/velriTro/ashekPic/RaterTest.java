@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.velriTro.ashekPic.OurApp.OurAppActivity;
@@ -92,6 +95,22 @@ public class RaterTest {
 		assertFalse(rate.isShowing());
 		rate.findViewById(R.id.b3).performClick();
 		assertTrue(prefs.getBoolean("dontshowagain", false));
+	}
+
+	@Test
+	public void withoutAStoreAppTheRateButtonOpensTheWebListing() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.velriTro.ashekPic"));
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "browser.Main";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+		AppRater.showRateReminder(activity, true);
+		Dialog rate = rateDialog();
+		rate.findViewById(R.id.b1).performClick();
+		assertEquals(web.getData(), nextStarted().getData());
+		assertFalse(rate.isShowing());
 	}
 
 	@Test

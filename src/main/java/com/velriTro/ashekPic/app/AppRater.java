@@ -105,7 +105,7 @@ public class AppRater {
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                openPlayStore(context, packageName);
                 dialog.dismiss();
                 // "dontshowagain1" is stored only if a network is present when the button is
                 // pressed.

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,7 @@ public class ViewerTest {
 		db.insertFavorite(2, "green.png");
 		db.close();
 		assertEquals(RED, heart(Host.loadedViewer(0, Host.served(2))));
+		assertFalse(ShadowCloseGuard.getErrors().toString().contains("'CursorWindow.close' not called"));
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class FavoritesDbHelper extends SQLiteOpenHelper {
 
             check = true;
         }
+        c.close();
         return check;
     }
 

@@ -58,6 +58,10 @@ public class NetworkUtils {
                     reachable = false;
                 } catch (InterruptedException e) {
                     reachable = false;
+                } finally {
+                    if (mIpAddrProcess != null) {
+                        mIpAddrProcess.destroy();
+                    }
                 }
 
                 return null;

@@ -495,12 +495,12 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * Shows a non-cancelable loading dialog for 500 ms, then the interstitial. AppConfig.debug
-	 * turns true while an ad is displayed and false when it is hidden, so calls made while an ad
-	 * is on screen show nothing more.
+	 * Shows a non-cancelable loading dialog for 500 ms, then the interstitial.
+	 * AppConfig.adShowing turns true while an ad is displayed and false when it is hidden, so
+	 * calls made while an ad is on screen show nothing more.
 	 */
 	public void showInterstitialAd() {
-		if (!AppConfig.debug) {
+		if (!AppConfig.adShowing) {
 			final Dialog dialog = new Dialog(FullScreenViewActivity.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -516,12 +516,12 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 					startAppAd.showAd(new AdDisplayListener() {
 						@Override
 						public void adHidden(Ad ad) {
-							AppConfig.debug = false;
+							AppConfig.adShowing = false;
 						}
 
 						@Override
 						public void adDisplayed(Ad ad) {
-							AppConfig.debug = true;
+							AppConfig.adShowing = true;
 						}
 
 						@Override

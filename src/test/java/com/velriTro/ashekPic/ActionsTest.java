@@ -45,7 +45,7 @@ public class ActionsTest {
 	@Before
 	public void open() throws Exception {
 		AppConfig.counter = 1;
-		AppConfig.debug = false;
+		AppConfig.adShowing = false;
 		viewer = Host.loadedViewer(0, Host.served(1));
 	}
 
@@ -160,7 +160,7 @@ public class ActionsTest {
 		assertTrue(loading.isShowing());
 		idle500ms();
 		assertFalse(loading.isShowing());
-		assertFalse(AppConfig.debug);
+		assertFalse(AppConfig.adShowing);
 		AppConfig.counter = 3;
 		viewer.findViewById(R.id.llDownloadWallpaper).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -19,6 +19,6 @@ public class AppConfig {
 	// Server list url: a JSON array of {"id", "path", "fileName"}
 	public static final String LIST_URL= "http://images.example/api/images/" + appFolder + "/list.json";
 
-	public static boolean debug = false;
+	public static boolean adShowing = false;
 
 }

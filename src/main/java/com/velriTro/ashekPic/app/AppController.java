@@ -10,6 +10,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.velriTro.ashekPic.util.BitmapCache;
+import com.velriTro.ashekPic.util.ColumnCalculator;
 
 import java.lang.reflect.Field;
 
@@ -22,8 +24,8 @@ public class AppController extends Application {
 	public static final String TAG = AppController.class.getSimpleName();
 	private RequestQueue requestQueue;
 	private ImageLoader imageLoader;
-	private com.velriTro.ashekPic.util.ColumnCalculator dataStore;
-	com.velriTro.ashekPic.util.BitmapCache imageCache;
+	private ColumnCalculator columnCalculator;
+	BitmapCache imageCache;
 
 	private static AppController instance;
 
@@ -31,7 +33,7 @@ public class AppController extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		dataStore = new com.velriTro.ashekPic.util.ColumnCalculator(this);
+		columnCalculator = new ColumnCalculator(this);
 
 		// Swaps the system SERIF typeface for the whole process. If this fails, the default font
 		// stays and only a log line is written.
@@ -64,9 +66,9 @@ public class AppController extends Application {
 		return this.imageLoader;
 	}
 
-	public com.velriTro.ashekPic.util.BitmapCache getImageCache() {
+	public BitmapCache getImageCache() {
 		if (imageCache == null) {
-			imageCache = new com.velriTro.ashekPic.util.BitmapCache();
+			imageCache = new BitmapCache();
 		}
 		return this.imageCache;
 	}

@@ -365,7 +365,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 				if (isConnected) {
 					Log.e("1" , "1");
 					// add to server
-					StringRequest jsonArrayReq = new StringRequest(StringRequest.Method.POST ,"https://wallpapers.example/api/add_fav.php",
+					StringRequest favoriteRequest = new StringRequest(StringRequest.Method.POST ,"https://wallpapers.example/api/add_fav.php",
 							new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {
@@ -415,8 +415,8 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 							return params;
 						}
 					};
-					jsonArrayReq.setShouldCache(true);
-					AppController.getInstance().addToRequestQueue(jsonArrayReq, "json_array_req");
+					favoriteRequest.setShouldCache(true);
+					AppController.getInstance().addToRequestQueue(favoriteRequest, "json_array_req");
 				}
 			}
 		});
@@ -585,18 +585,18 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 					@Override
 					public void run() {
 						dialog.dismiss();
-						Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-						whatsappIntent.setType("image/*");
-						whatsappIntent.setAction(Intent.ACTION_SEND);
-						whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-						whatsappIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.youcandownload) + getResources().getString(R.string.app_name) + "  " +
+						Intent messengerIntent = new Intent(Intent.ACTION_SEND);
+						messengerIntent.setType("image/*");
+						messengerIntent.setAction(Intent.ACTION_SEND);
+						messengerIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+						messengerIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.youcandownload) + getResources().getString(R.string.app_name) + "  " +
 								getResources().getString(R.string.fromUrl) + "\nhttps://play.google.com/store/apps/details?id=" + packageName);
-						whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getFileStreamPath(file_name).getAbsolutePath())));
+						messengerIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getFileStreamPath(file_name).getAbsolutePath())));
 						// The intent is limited to one fixed package. If that app is missing,
 						// ActivityNotFoundException is swallowed and nothing opens.
-						whatsappIntent.setPackage("com.facebook.orca");
+						messengerIntent.setPackage("com.facebook.orca");
 						try {
-							startActivity(whatsappIntent);
+							startActivity(messengerIntent);
 						} catch (android.content.ActivityNotFoundException ex) {
 						}
 					}

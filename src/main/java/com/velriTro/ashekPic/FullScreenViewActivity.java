@@ -88,7 +88,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fullscreen_image);
 		StartAppSDK.init(this, getString(R.string.startAppId), true);
-        prefs = getSharedPreferences("settings2", 0);
+        prefs = getSharedPreferences("settings2", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 		// Opening the screen shows an interstitial only when the counter is a nonzero multiple of
 		// 5, e.g. 5, 10 or 15. Zero is excluded because 0 % 5 is also 0.
@@ -288,9 +288,9 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 								// A red tint marks a favorite. A fully transparent filter clears
 								// the tint.
 								if (isFav)
-									favIcon.setColorFilter(Color.argb(255, 255, 0, 0));
+									favIcon.setColorFilter(Color.RED);
 								else
-									favIcon.setColorFilter(Color.argb(0, 0, 0, 0));
+									favIcon.setColorFilter(Color.TRANSPARENT);
 							}
 						}
 
@@ -384,12 +384,12 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 											if (db.isFavorite(id)) {
 												// item exist, so delete it
 												db.removeFavorite(id);
-												favIcon.setColorFilter(Color.argb(0, 0, 0, 0));
+												favIcon.setColorFilter(Color.TRANSPARENT);
 												YoYo.with(Techniques.Swing).duration(1000L).playOn(favIcon);
 											} else {
 												// item not exist, add it
 												db.insertFavorite(id, path);
-												favIcon.setColorFilter(Color.argb(255, 255, 0, 0));
+												favIcon.setColorFilter(Color.RED);
 												YoYo.with(Techniques.Swing).duration(1000L).playOn(favIcon);
 											}
 											db.close();

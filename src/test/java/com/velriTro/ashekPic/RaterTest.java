@@ -36,7 +36,7 @@ public class RaterTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.setupActivity(OurAppActivity.class);
-		prefs = activity.getSharedPreferences("settings2", 0);
+		prefs = activity.getSharedPreferences("settings2", Context.MODE_PRIVATE);
 	}
 
 	/** The rate dialog is shown first; the package check then puts the block dialog in its place. */

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
-	private static final ColorFilter RED = new PorterDuffColorFilter(Color.argb(255, 255, 0, 0), PorterDuff.Mode.SRC_ATOP);
-	private static final ColorFilter CLEAR = new PorterDuffColorFilter(Color.argb(0, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
+	private static final ColorFilter RED = new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+	private static final ColorFilter CLEAR = new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
 
 	private static void step(FullScreenViewActivity viewer, int panel) throws Exception {
 		viewer.findViewById(panel).performClick();

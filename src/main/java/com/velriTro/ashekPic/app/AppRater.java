@@ -36,7 +36,7 @@ public class AppRater {
         appTitle = context.getString(R.string.app_name);
         packageName = context.getPackageName();
 
-        final SharedPreferences prefs = context.getSharedPreferences("settings2", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("settings2", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
 
         if (prefs.getBoolean("dontshowagain1", false) == false) {

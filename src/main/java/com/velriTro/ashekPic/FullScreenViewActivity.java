@@ -484,8 +484,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 			Bitmap croppedBitmap = null;
 			try {
 				croppedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Crop.getOutput(result));
-				Bitmap bitmap = croppedBitmap;
-				wallpaperSaver.setAsWallpaper(bitmap);
+				wallpaperSaver.setAsWallpaper(croppedBitmap);
 				// An interstitial always follows a wallpaper change, whatever the counter is.
 				showInterstitialAd();
 			} catch (IOException e) {
